@@ -1,0 +1,12 @@
+package com.zaldatec.whatsappblue.ui;
+
+import android.database.Cursor;
+import android.view.View;
+
+// Binds a view from a cursor column; returns true when the view was handled
+public interface CursorViewBinder {
+	/**
+	 * columnIndex is the resolved index of the source column for that view.
+	 */
+	boolean bindCustomView(View v_ , Cursor cursor, int columnIndex);
+}

@@ -1,0 +1,6 @@
+package com.zaldatec.whatsappblue.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder{}

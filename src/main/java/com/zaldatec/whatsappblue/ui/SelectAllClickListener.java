@@ -1,0 +1,34 @@
+package com.zaldatec.whatsappblue.ui;
+
+import android.view.View;
+
+import com.zaldatec.whatsappblue.util.PreferenceHelper;
+
+class SelectAllClickListener implements View.OnClickListener {
+
+	final ContactsFragment fragment;
+
+	SelectAllClickListener(ContactsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Unchecking also clears individual picks. Checking leaves them, because the stored flag
+		// makes the adapter show every row checked anyway.
+		if (ContactsActivity.selectAllView.isChecked()) {
+			ContactsActivity.selectAllView.setChecked(false);
+			new SelectAllContactsTask(fragment.activity, false)
+					.execute(new Boolean[0]);
+			PreferenceHelper.putBoolean(fragment.getActivity(),
+					"PREF_KEY_ALL_CONTACTS_SELECTED", false);
+			SplashActivity.selectedContacts.clear();
+		} else {
+			ContactsActivity.selectAllView.setChecked(true);
+			new SelectAllContactsTask(fragment.activity, true)
+					.execute(new Boolean[0]);
+			PreferenceHelper.putBoolean(fragment.getActivity(),
+					"PREF_KEY_ALL_CONTACTS_SELECTED", true);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.zaldatec.whatsappblue.ui;
+
+import android.view.View;
+
+class TutorialBackListener implements View.OnClickListener {
+
+	final TutorialActivity activity;
+
+	TutorialBackListener(TutorialActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Sends the on-screen back control down the same path as the system back key.
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.onBackPressed();
+	}
+}
