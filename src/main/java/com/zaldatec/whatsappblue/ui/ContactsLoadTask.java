@@ -19,8 +19,8 @@ class ContactsLoadTask extends AsyncTask<Boolean, Void, Void> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		// With checked false, the box stays disabled until onPostExecute enables it.
-		ContactsActivity.selectAllCheckBox.setEnabled(checked);
-		ContactsActivity.selectAllCheckBox.setChecked(checked);
+		ContactsActivity.selectAllView.setEnabled(checked);
+		ContactsActivity.selectAllView.setChecked(checked);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class ContactsLoadTask extends AsyncTask<Boolean, Void, Void> {
 			// Bounded by contactCount, not the list size. An exception stops the loop and keeps
 			// the contacts added so far.
 			for (int i = 0; i < activity.contactCount; i++) {
-				SplashActivity.selectedContacts.add(activity.contactList.get(i));
+				SplashActivity.selectedContacts.add(activity.contactNames.get(i));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -43,7 +43,7 @@ class ContactsLoadTask extends AsyncTask<Boolean, Void, Void> {
 		super.onPostExecute(result);
 		// Runs on the main thread, so the adapter can be refreshed here.
 		ContactsActivity.contactsAdapter.notifyDataSetChanged();
-		ContactsActivity.selectAllCheckBox.setEnabled(true);
+		ContactsActivity.selectAllView.setEnabled(true);
 	}
 
 }

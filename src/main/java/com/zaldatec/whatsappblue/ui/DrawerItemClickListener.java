@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.Drawer;
 import com.zaldatec.whatsappblue.R;
 
 /**
- * Dispatches on drawerItem.a(). Values other than 1 to 4 and 10 to 12 do nothing, and false is
+ * Dispatches on drawerItem.getIdentifier(). Values other than 1 to 4 and 10 to 12 do nothing, and false is
  * always returned.
  */
-class DrawerItemClickListener implements d_2 {
+class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
 
 	final MainActivity activity;
 
@@ -20,8 +20,8 @@ class DrawerItemClickListener implements d_2 {
 	}
 
 	@Override
-	public boolean a(View view, int position, com.mikepenz.materialdrawer.d.a.a drawerItem) {
-		switch (drawerItem.a()) {
+	public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
+		switch (drawerItem.getIdentifier()) {
 		case 1: {
 			Intent intent = new Intent(activity, ContactsActivity.class);
 			activity.startActivity(intent);
@@ -62,7 +62,7 @@ class DrawerItemClickListener implements d_2 {
 			break;
 
 		case 10: {
-			activity.createDialog(activity).show();
+			activity.createShareDialog(activity).show();
 		}
 			break;
 

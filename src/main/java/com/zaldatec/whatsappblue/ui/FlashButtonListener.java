@@ -16,22 +16,22 @@ class FlashButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.flashRequested = true;
+		activity.isRunning = true;
 		// A running task reads flashSteps on every step, so a click during a run resets its bound.
-		activity.flashSteps = FlashSettings.flashCount * 4;
+		activity.flashSteps = FlashSettings.FLASH_COUNT * 4;
 		try {
 			// A running task is not restarted. A new instance is needed because an AsyncTask can
 			// execute only once.
-			if ((activity.flashTask.getStatus() != AsyncTask.Status.RUNNING)) {
+			if ((activity.timerTask.getStatus() != AsyncTask.Status.RUNNING)) {
 				Log.e(activity.tag, "inside btn_flash Async task is started");
-				activity.flashTask = new FlashTask(activity);
-				activity.flashTask.execute();
+				activity.timerTask = new FlashTask(activity);
+				activity.timerTask.execute();
 			}
 		} catch (Exception e) {
 			Log.e(activity.tag, "inside btn_flash Inside exception "
 					+ e.toString());
 			e.printStackTrace();
 		}
-		activity.flashStarted = true;
+		activity.isFlashing = true;
 	}
 }

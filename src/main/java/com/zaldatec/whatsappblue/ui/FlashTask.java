@@ -29,10 +29,10 @@ public class FlashTask extends AsyncTask<Void, Void, Void> {
 					for (int n = 0; n < activity.flashSteps; n++) {
 						if (n % 2 == 0) {
 							Log.e(activity.tag, "Flashing for i = " + n);
-							activity.flashOnce();
+							activity.toggleTorch();
 						} else {
 							try {
-								Thread.sleep(FlashSettings.flashDelay);
+								Thread.sleep(FlashSettings.FLASH_TIMEOUT);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -58,7 +58,7 @@ public class FlashTask extends AsyncTask<Void, Void, Void> {
 				activity.camera.release();
 				activity.camera = null;
 			}
-			activity.stopFlash();
+			activity.turnTorchOff();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

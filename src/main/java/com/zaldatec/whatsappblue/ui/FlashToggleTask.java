@@ -38,7 +38,7 @@ class FlashToggleTask extends AsyncTask<Void, Void, Void> {
 						activity.flashOnce();
 					} else {
 						try {
-							Thread.sleep(FlashSettings.flashDelay);
+							Thread.sleep(FlashSettings.FLASH_TIMEOUT);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -97,17 +97,17 @@ class FlashToggleTask extends AsyncTask<Void, Void, Void> {
 		try {
 			// Runs on the UI thread before doInBackground, so flashSteps is set before the loop
 			// reads it. Stored values replace the current defaults.
-			FlashSettings.flashCount = PreferenceHelper.getInt(activity,
+			FlashSettings.FLASH_COUNT = PreferenceHelper.getInt(activity,
 					"flash_count",
-					FlashSettings.flashCount);
-			FlashSettings.flashIntensity = PreferenceHelper.getInt(activity,
+					FlashSettings.FLASH_COUNT);
+			FlashSettings.FLASH_FADE_DELAY = PreferenceHelper.getInt(activity,
 					"flash_intensity",
-					FlashSettings.flashIntensity);
-			FlashSettings.flashDelay = PreferenceHelper.getInt(activity,
+					FlashSettings.FLASH_FADE_DELAY);
+			FlashSettings.FLASH_TIMEOUT = PreferenceHelper.getInt(activity,
 					"flash_delay",
-					FlashSettings.flashDelay);
+					FlashSettings.FLASH_TIMEOUT);
 
-			activity.flashSteps = FlashSettings.flashCount * 4;
+			activity.flashSteps = FlashSettings.FLASH_COUNT * 4;
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d.o;
-import com.mikepenz.materialdrawer.h;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.zaldatec.whatsappblue.R;
 import com.zaldatec.whatsappblue.util.FlashSettings;
 import com.zaldatec.whatsappblue.util.PreferenceHelper;
@@ -37,12 +37,13 @@ public class MainActivity extends  AppCompatActivity implements SeekBar.OnSeekBa
     View homeView;
 
     String tag = "MainActivity";
-    private c_2 drawer;
+    private Drawer drawer;
     Camera camera;
     Camera.Parameters cameraParameters;
     private boolean isTorchOn = false;
     FlashTask timerTask = new FlashTask(this);
     boolean isRunning, isFlashing;
+    int flashSteps;
     /**
      * One second in nanoseconds (1,000,000,000). onStop sets it to 0.
      */
@@ -178,8 +179,8 @@ public class MainActivity extends  AppCompatActivity implements SeekBar.OnSeekBa
      */
     @Override
     public void onBackPressed() {
-        if (drawer.b()) {// drawer is open
-            drawer.a();// close it
+        if (drawer.isDrawerOpen()) {// drawer is open
+            drawer.closeDrawer();// close it
         } else {
             new FlashSettings().showInterstitial(interstitialAd);
             super.onBackPressed();
@@ -205,46 +206,46 @@ public class MainActivity extends  AppCompatActivity implements SeekBar.OnSeekBa
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Material Drawer
-        drawer = new h(this)
-                .a(toolbar)
-                .a(new com.mikepenz.materialdrawer.d.a.a[] { new o()
-                        .a("WhatsApp Contacts").a(1)
-                        .b(R.drawable.contact_icon)
-                        .b(false)
-                        .a(Typeface.DEFAULT_BOLD) })
-                .a(new com.mikepenz.materialdrawer.d.a.a[] { new o()
-                        .a("Preferences").a(2)
-                        .b(R.drawable.settings_icon)
-                        .b(false)
-                        .a(Typeface.DEFAULT_BOLD) })
+        drawer = new DrawerBuilder(this)
+                .withToolbar(toolbar)
+                .addDrawerItems(new com.mikepenz.materialdrawer.model.interfaces.IDrawerItem[] { new PrimaryDrawerItem()
+                        .withName("WhatsApp Contacts").withIdentifier(1)
+                        .withIcon(R.drawable.contact_icon)
+                        .withSelectable(false)
+                        .withTypeface(Typeface.DEFAULT_BOLD) })
+                .addDrawerItems(new com.mikepenz.materialdrawer.model.interfaces.IDrawerItem[] { new PrimaryDrawerItem()
+                        .withName("Preferences").withIdentifier(2)
+                        .withIcon(R.drawable.settings_icon)
+                        .withSelectable(false)
+                        .withTypeface(Typeface.DEFAULT_BOLD) })
 
-                .a(new com.mikepenz.materialdrawer.d.a.a[] {
-                        new o().a("Tutorial")
-                                .a(3).b(R.drawable.tutriol_icon)
-                                .b(false)
-                                .a(Typeface.DEFAULT_BOLD)
-                                .d(getResources().getColor(R.color.app_theme_actiobar)) })
-                .a(new com.mikepenz.materialdrawer.d.a.a[] { new o()
-                        .a("Theme").a(4).b(R.drawable.theme_icon)
-                        .b(false)
-                        .a(Typeface.DEFAULT_BOLD) })
-                .b(new com.mikepenz.materialdrawer.d.a.a[] {
-                        new o().c(R.string.rate_us)
-                                .a(11).b(R.drawable.rate_icon)
-                                .b(false)
-                                .a(Typeface.DEFAULT_BOLD) })
-                .b(new com.mikepenz.materialdrawer.d.a.a[] {
-                        new o().c(R.string.share)
-                                .a(10).b(R.drawable.share_icon)
-                                .b(false)
-                                .a(Typeface.DEFAULT_BOLD) })
-                .b(new com.mikepenz.materialdrawer.d.a.a[] {
-                        new o().c(R.string.more_apps)
-                                .a(12).b(R.drawable.more_icon)
-                                .b(false)
-                                .a(Typeface.DEFAULT_BOLD) })
-                .a(new DrawerItemClickListener(MainActivity.this))
-                .b(-1).a(savedInstanceState).b();
+                .addDrawerItems(new com.mikepenz.materialdrawer.model.interfaces.IDrawerItem[] {
+                        new PrimaryDrawerItem().withName("Tutorial")
+                                .withIdentifier(3).withIcon(R.drawable.tutriol_icon)
+                                .withSelectable(false)
+                                .withTypeface(Typeface.DEFAULT_BOLD)
+                                .withTextColor(getResources().getColor(R.color.app_theme_actiobar)) })
+                .addDrawerItems(new com.mikepenz.materialdrawer.model.interfaces.IDrawerItem[] { new PrimaryDrawerItem()
+                        .withName("Theme").withIdentifier(4).withIcon(R.drawable.theme_icon)
+                        .withSelectable(false)
+                        .withTypeface(Typeface.DEFAULT_BOLD) })
+                .addStickyDrawerItems(new com.mikepenz.materialdrawer.model.interfaces.IDrawerItem[] {
+                        new PrimaryDrawerItem().withName(R.string.rate_us)
+                                .withIdentifier(11).withIcon(R.drawable.rate_icon)
+                                .withSelectable(false)
+                                .withTypeface(Typeface.DEFAULT_BOLD) })
+                .addStickyDrawerItems(new com.mikepenz.materialdrawer.model.interfaces.IDrawerItem[] {
+                        new PrimaryDrawerItem().withName(R.string.share)
+                                .withIdentifier(10).withIcon(R.drawable.share_icon)
+                                .withSelectable(false)
+                                .withTypeface(Typeface.DEFAULT_BOLD) })
+                .addStickyDrawerItems(new com.mikepenz.materialdrawer.model.interfaces.IDrawerItem[] {
+                        new PrimaryDrawerItem().withName(R.string.more_apps)
+                                .withIdentifier(12).withIcon(R.drawable.more_icon)
+                                .withSelectable(false)
+                                .withTypeface(Typeface.DEFAULT_BOLD) })
+                .withOnDrawerItemClickListener(new DrawerItemClickListener(MainActivity.this))
+                .withSelectedItem(-1).withSavedInstance(savedInstanceState).build();
 
         // Runs last so the content view already holds R.id.home.
         initViews();
@@ -342,7 +343,7 @@ public class MainActivity extends  AppCompatActivity implements SeekBar.OnSeekBa
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         // add the values which need to be saved from the drawer to the bundle
-        super.onSaveInstanceState(drawer != null ? drawer.a(outState)
+        super.onSaveInstanceState(drawer != null ? drawer.saveInstanceState(outState)
                 : outState);
     }
 

@@ -18,14 +18,14 @@ class SelectAllClickListener implements View.OnClickListener {
 		// makes the adapter show every row checked anyway.
 		if (ContactsActivity.selectAllView.isChecked()) {
 			ContactsActivity.selectAllView.setChecked(false);
-			new SelectAllContactsTask(fragment.activity, false)
+			new ContactsLoadTask(fragment.activity, false)
 					.execute(new Boolean[0]);
 			PreferenceHelper.putBoolean(fragment.getActivity(),
 					"PREF_KEY_ALL_CONTACTS_SELECTED", false);
 			SplashActivity.selectedContacts.clear();
 		} else {
 			ContactsActivity.selectAllView.setChecked(true);
-			new SelectAllContactsTask(fragment.activity, true)
+			new ContactsLoadTask(fragment.activity, true)
 					.execute(new Boolean[0]);
 			PreferenceHelper.putBoolean(fragment.getActivity(),
 					"PREF_KEY_ALL_CONTACTS_SELECTED", true);

@@ -20,17 +20,17 @@ class SplashLoadTask extends AsyncTask<Integer, Void, Void> {
 	 */
 	protected Void loadSettings(Integer... time) {
 		try {
-			FlashSettings.flashCount = PreferenceHelper.getInt(activity,
+			FlashSettings.FLASH_COUNT = PreferenceHelper.getInt(activity,
 					"flash_count",
-					FlashSettings.flashCount);
+					FlashSettings.FLASH_COUNT);
 
-			FlashSettings.flashIntensity = PreferenceHelper.getInt(activity,
+			FlashSettings.FLASH_FADE_DELAY = PreferenceHelper.getInt(activity,
 					"flash_intensity",
-					FlashSettings.flashIntensity);
+					FlashSettings.FLASH_FADE_DELAY);
 
-			FlashSettings.flashDelay = PreferenceHelper.getInt(activity,
+			FlashSettings.FLASH_TIMEOUT = PreferenceHelper.getInt(activity,
 					"flash_delay",
-					FlashSettings.flashDelay);
+					FlashSettings.FLASH_TIMEOUT);
 
 			// On first run only, all contacts start selected. The first-run flag is then cleared,
 			// so this never repeats.

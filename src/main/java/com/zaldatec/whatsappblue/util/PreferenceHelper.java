@@ -1,0 +1,39 @@
+package com.zaldatec.whatsappblue.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Reads and writes single values in the app's default SharedPreferences.
+ */
+public class PreferenceHelper {
+
+	private static SharedPreferences preferences(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	public static int getInt(Context context, String key, int defaultValue) {
+		return preferences(context).getInt(key, defaultValue);
+	}
+
+	public static void putInt(Context context, String key, int value) {
+		preferences(context).edit().putInt(key, value).apply();
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+		return preferences(context).getBoolean(key, defaultValue);
+	}
+
+	public static void putBoolean(Context context, String key, boolean value) {
+		preferences(context).edit().putBoolean(key, value).apply();
+	}
+
+	public static String getString(Context context, String key, String defaultValue) {
+		return preferences(context).getString(key, defaultValue);
+	}
+
+	public static void putString(Context context, String key, String value) {
+		preferences(context).edit().putString(key, value).apply();
+	}
+}
