@@ -5,17 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
  * AsyncTasks and loaders work on real threads and post back to the main looper: run the looper
- * until the result is there.
+ * frame by frame until the result is there.
  */
 final class Waits {
 
     static <T> T until(Callable<T> result) throws Exception {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame
             T value = result.call();
             if (value != null && !Boolean.FALSE.equals(value)) {
                 return value;
