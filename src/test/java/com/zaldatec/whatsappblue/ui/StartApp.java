@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.ContactsContract;
 import android.view.View;
+
+import com.zaldatec.whatsappblue.stubs.ContactsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start: Robolectric is the host. Launches SplashActivity as Android would, lets it open the
- * home screen, and saves a picture of both screens under target/. Not part of the test run:
+ * home screen, and saves a picture of both screens under target/. The contacts provider stand-in
+ * is registered as the host's. Not part of the test run:
  * `mvn -B test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         save(splash, "splash");
         Intent next = Waits.until(() -> shadowOf(splash).getNextStartedActivity());
