@@ -3,7 +3,8 @@ package com.zaldatec.whatsappblue.ui;
 import android.os.AsyncTask;
 
 /**
- * Adds every contact to the shared SplashActivity.selectedContacts off the main thread.
+ * For Select all, adds every contact to the shared SplashActivity.selectedContacts off the main
+ * thread.
  */
 class ContactsLoadTask extends AsyncTask<Boolean, Void, Void> {
 
@@ -26,9 +27,10 @@ class ContactsLoadTask extends AsyncTask<Boolean, Void, Void> {
 	@Override
 	protected Void doInBackground(Boolean... paramVarArgs) {
 		try {
+			// Adds only for Select all: unchecking clears the set on the main thread meanwhile.
 			// Bounded by contactCount, not the list size. An exception stops the loop and keeps
 			// the contacts added so far.
-			for (int i = 0; i < activity.contactCount; i++) {
+			for (int i = 0; checked && i < activity.contactCount; i++) {
 				SplashActivity.selectedContacts.add(activity.contactNames.get(i));
 			}
 		} catch (Exception e) {
