@@ -120,6 +120,7 @@ public class MainActivityTest {
     @Test
     public void stopCancelsARunningFlashAndReleasesTheCamera() throws Exception {
         ((SeekBar) activity.findViewById(R.id.seekbar_flash_count)).setProgress(10);
+        ((SeekBar) activity.findViewById(R.id.seekbar_flash_intensity)).setProgress(0);
         activity.findViewById(R.id.lin_flash_preview).performClick();
         Waits.until(() -> activity.camera != null);
         controller.pause().stop();
