@@ -31,7 +31,7 @@ class FlashToggleTask extends AsyncTask<Void, Void, Void> {
 				activity.camera.setPreviewDisplay(null);
 				activity.camera.startPreview();
 
-				// Even steps flash and odd steps pause flashDelay ms. With flashCount 3,
+				// Even steps flash and odd steps pause FLASH_TIMEOUT ms. With FLASH_COUNT 3,
 				// flashSteps is 12: six flashes and six pauses.
 				for (int n = 0; n < activity.flashSteps; n++) {
 					if (n % 2 == 0) {
