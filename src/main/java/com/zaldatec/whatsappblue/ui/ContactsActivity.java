@@ -40,8 +40,11 @@ public class ContactsActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new ContactsBackListener(ContactsActivity.this));
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, new ContactsFragment(this)).commit();
+		// A re-created screen gets its fragment back from the saved state.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, new ContactsFragment(this)).commit();
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.zaldatec.whatsappblue.ui;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -46,10 +47,20 @@ public class ContactsFragment extends Fragment implements
 	String selectedName;
 	Uri selectedUri;
 
-	final ContactsActivity activity;
+	ContactsActivity activity;
+
+	/** Used by the framework when it re-creates the fragment; onAttach sets the activity. */
+	public ContactsFragment() {
+	}
 
 	public ContactsFragment(ContactsActivity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		activity = (ContactsActivity) context;
 	}
 
 	@Override

@@ -25,8 +25,9 @@ public class FlashTask extends AsyncTask<Void, Void, Void> {
 				activity.camera.setPreviewDisplay(null);
 				activity.camera.startPreview();
 				try {
-					// The loop reads flashSteps on each step, so a new value takes effect mid-run.
-					for (int n = 0; n < activity.flashSteps; n++) {
+					// The loop reads flashSteps on each step, so a new value takes effect mid-run. It
+					// ends early once onStop cancels the task.
+					for (int n = 0; n < activity.flashSteps && !isCancelled(); n++) {
 						if (n % 2 == 0) {
 							Log.e(activity.tag, "Flashing for i = " + n);
 							activity.toggleTorch();

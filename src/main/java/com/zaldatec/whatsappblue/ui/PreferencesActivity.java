@@ -185,7 +185,10 @@ public class PreferencesActivity extends AppCompatActivity implements
 						"PREF_IS_TIME_SELECTED", false);
 			}
 
-			// Both branches reset the stored window to 23:00–05:00, whatever the time fields show.
+			// Both branches reset the stored window and its texts to 23:00–05:00, so a field turned
+			// on again shows the window in force.
+			PreferenceHelper.putString(this, "PREF_START_TIME", "11 : 00 PM");
+			PreferenceHelper.putString(this, "PREF_END_TIME", "05 : 00 AM");
 			PreferenceHelper.putInt(this, "PREF_HOUR_START", 23);
 			PreferenceHelper.putInt(this, "PREF_HOUR_END", 5);
 			PreferenceHelper.putInt(this, "PREF_MINUTE_START", 0);

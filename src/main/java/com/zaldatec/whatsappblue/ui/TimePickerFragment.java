@@ -18,13 +18,25 @@ public class TimePickerFragment extends DialogFragment implements
 	TextView timeView;
 	Context context;
 
+	/** Used by the framework when it re-creates the dialog; onCreateDialog finds the field. */
+	public TimePickerFragment() {
+	}
+
 	public TimePickerFragment(TextView timeView, Context ctx) {
 		this.timeView = timeView;
 		context = ctx;
+		Bundle args = new Bundle();
+		args.putInt("timeViewId", timeView.getId());
+		setArguments(args);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (timeView == null) {
+			context = getActivity();
+			timeView = (TextView) getActivity().findViewById(
+					getArguments().getInt("timeViewId"));
+		}
 
 		int hour;
 		int minute;

@@ -31,7 +31,7 @@ public class TutorialActivity extends AppCompatActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		toolbar.setTitle("Preferences");
+		toolbar.setTitle("Tutorial");
 
 		// Handles the toolbar navigation click
 		toolbar.setNavigationOnClickListener(new TutorialBackListener(

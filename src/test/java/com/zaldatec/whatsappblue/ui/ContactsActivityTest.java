@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.provider.ContactsContract;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -30,6 +32,7 @@ public class ContactsActivityTest {
 
     private static final String WHATSAPP = "vnd.android.cursor.item/vnd.com.whatsapp.profile";
 
+    private ActivityController<ContactsActivity> controller;
     private ContactsActivity activity;
     private ListView list;
 
@@ -50,8 +53,13 @@ public class ContactsActivityTest {
     }
 
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(ContactsActivity.class,
-                Screens.openFromDrawer("WhatsApp Contacts")).setup().get();
+        controller = Robolectric.buildActivity(ContactsActivity.class,
+                Screens.openFromDrawer("WhatsApp Contacts")).setup();
+        activity = controller.get();
+        listed();
+    }
+
+    private void listed() throws Exception {
         list = (ListView) activity.findViewById(R.id.list);
         Waits.until(() -> list.getChildCount() == 3);
     }
@@ -75,6 +83,15 @@ public class ContactsActivityTest {
         assertEquals("Zoe", row(2).getText().toString());
         rowsChecked(false, true, false);
         assertFalse(ContactsActivity.selectAllView.isChecked());
+    }
+
+    @Test
+    public void listIsBackOnceAfterTheScreenIsRecreated() throws Exception {
+        open();
+        activity = controller.recreate().get();
+        listed();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+        assertEquals("Zoe", row(2).getText().toString());
     }
 
     @Test

@@ -120,13 +120,18 @@ public class MainActivityTest {
     @Test
     public void stopCancelsARunningFlashAndReleasesTheCamera() throws Exception {
         ((SeekBar) activity.findViewById(R.id.seekbar_flash_count)).setProgress(10);
-        ((SeekBar) activity.findViewById(R.id.seekbar_flash_intensity)).setProgress(0);
+        ((SeekBar) activity.findViewById(R.id.seekbar_flash_intensity)).setProgress(10);
         activity.findViewById(R.id.lin_flash_preview).performClick();
         Waits.until(() -> activity.camera != null);
         controller.pause().stop();
         assertTrue(activity.timerTask.isCancelled());
         assertNull(activity.camera);
         assertEquals(1, RecordingCamera.releases);
+
+        long stopped = System.nanoTime();
+        Waits.until(() -> activity.timerTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue("the cancelled run ends at once, so preview works again on return",
+                (System.nanoTime() - stopped) / 1000000 < 3000);
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 
@@ -33,6 +34,7 @@ import java.util.Arrays;
 public class PreferencesActivityTest {
 
     private Intent preferences;
+    private ActivityController<PreferencesActivity> controller;
     private PreferencesActivity activity;
 
     @Before
@@ -43,7 +45,8 @@ public class PreferencesActivityTest {
     }
 
     private void reopen() {
-        activity = Robolectric.buildActivity(PreferencesActivity.class, preferences).setup().get();
+        controller = Robolectric.buildActivity(PreferencesActivity.class, preferences).setup();
+        activity = controller.get();
     }
 
     private TextView view(int id) {
@@ -95,12 +98,20 @@ public class PreferencesActivityTest {
         assertToggle("TURN ON", R.drawable.btn_toggle_off, false);
         assertEquals("", view(R.id.tv_start_time).getText().toString());
         assertEquals("", view(R.id.tv_end_time).getText().toString());
+
+        activity.findViewById(R.id.btn_turn_on).performClick();
+        assertEquals("11 : 00 PM", view(R.id.tv_start_time).getText().toString());
+        assertEquals("05 : 00 AM", view(R.id.tv_end_time).getText().toString());
     }
 
     /** Opens the field's picker, checks the time it opens on, and sets a time. */
     private String pick(int field, int openHour, int hour, int minute) {
         view(field).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return set(field, openHour, hour, minute);
+    }
+
+    private String set(int field, int openHour, int hour, int minute) {
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(openHour, ((ShadowTimePickerDialog) shadowOf(dialog)).getHourOfDay());
         dialog.updateTime(hour, minute);
@@ -122,6 +133,17 @@ public class PreferencesActivityTest {
         assertEquals(7, stored("PREF_HOUR_END"));
         assertEquals(45, stored("PREF_MINUTE_END"));
         assertEquals(18, stored("PREF_HOUR_START"));
+    }
+
+    @Test
+    public void openPickerIsBackAfterTheScreenIsRecreated() {
+        activity.findViewById(R.id.btn_turn_on).performClick();
+        view(R.id.tv_end_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("8 : 20 AM", set(R.id.tv_end_time, 5, 8, 20));
+        assertEquals(8, stored("PREF_HOUR_END"));
     }
 
     @Test
