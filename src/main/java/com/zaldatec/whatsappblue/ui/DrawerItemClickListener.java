@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.zaldatec.whatsappblue.R;
 
 /**
@@ -20,7 +21,7 @@ class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
 	}
 
 	@Override
-	public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
+	public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 		switch (drawerItem.getIdentifier()) {
 		case 1: {
 			Intent intent = new Intent(activity, ContactsActivity.class);

@@ -19,14 +19,14 @@ class SelectAllClickListener implements View.OnClickListener {
 		if (ContactsActivity.selectAllView.isChecked()) {
 			ContactsActivity.selectAllView.setChecked(false);
 			new ContactsLoadTask(fragment.activity, false)
-					.execute(new Boolean[0]);
+					.execute();
 			PreferenceHelper.putBoolean(fragment.getActivity(),
 					"PREF_KEY_ALL_CONTACTS_SELECTED", false);
 			SplashActivity.selectedContacts.clear();
 		} else {
 			ContactsActivity.selectAllView.setChecked(true);
 			new ContactsLoadTask(fragment.activity, true)
-					.execute(new Boolean[0]);
+					.execute();
 			PreferenceHelper.putBoolean(fragment.getActivity(),
 					"PREF_KEY_ALL_CONTACTS_SELECTED", true);
 		}
