@@ -3,7 +3,6 @@ package com.zaldatec.whatsappblue.ui;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
@@ -30,17 +29,14 @@ public class ContactsFragment extends Fragment implements
 
 	final int[] toViews = new int[] { android.R.id.text1 };
 
-	final private String[] fromColumns = new String[] { Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? ContactsContract.Contacts.DISPLAY_NAME
-			: ContactsContract.Contacts.DISPLAY_NAME };
+	final private String[] fromColumns = new String[] { ContactsContract.Contacts.DISPLAY_NAME };
 
 	private String filterText = "";
 	private String[] selectionArgs = { filterText };
 	private final String[] projection = new String[] {
 			ContactsContract.Contacts._ID, ContactsContract.Contacts.LOOKUP_KEY,
-			Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? ContactsContract.Contacts.DISPLAY_NAME
-					: ContactsContract.Contacts.DISPLAY_NAME,
-			Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? ContactsContract.Data.MIMETYPE
-					: ContactsContract.Data.MIMETYPE, };
+			ContactsContract.Contacts.DISPLAY_NAME,
+			ContactsContract.Data.MIMETYPE, };
 	ListView listView;
 	long selectedId;
 	View selectedView;
@@ -153,11 +149,10 @@ public class ContactsFragment extends Fragment implements
 			data.moveToNext();
 		}
 
-		Cursor contactsCursor = data;
 		Log.d("onLoadFinished", String.valueOf(data.getCount()));
 		// The cursor is left after its last row. The adapter positions it itself for each row it
 		// binds.
-		ContactsActivity.contactsAdapter.swapCursor(contactsCursor);
+		ContactsActivity.contactsAdapter.swapCursor(data);
 
 		// Runs after the swap, so contactNames, contactCount and the adapter agree.
 		activity.onContactsLoaded();

@@ -128,9 +128,6 @@ public class PreferencesActivity extends AppCompatActivity implements
 			batteryText = (TextView) findViewById(R.id.tv_battery);
 			batteryLevelText = (TextView) findViewById(R.id.tv_battery_level);
 
-			batteryLevelSeekBar = (SeekBar) findViewById(R.id.seekbar_battery_level);
-			batteryLevelSeekBar.setOnSeekBarChangeListener(this);
-
 			turnOnButton = (Button) findViewById(R.id.btn_turn_on);
 			turnOnButton.setOnClickListener(this);
 

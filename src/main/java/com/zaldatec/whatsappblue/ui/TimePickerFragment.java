@@ -55,9 +55,8 @@ public class TimePickerFragment extends DialogFragment implements
 		}
 
 		// Create a new instance of TimePickerDialog and return it
-		TimePickerDialog tpd = new TimePickerDialog(getActivity(), this,
+		return new TimePickerDialog(getActivity(), this,
 				hour, minute, false);
-		return tpd;
 	}
 
 	@Override
