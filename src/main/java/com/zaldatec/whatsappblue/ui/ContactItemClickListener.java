@@ -25,10 +25,10 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 		c.moveToPosition(position);
 
 		fragment.selectedId = c.getLong(0);
-		fragment.selectedName = c.getString(1);
+		fragment.selectedLookupKey = c.getString(1);
 
 		fragment.selectedUri = ContactsContract.Contacts.getLookupUri(fragment.selectedId,
-				fragment.selectedName);
+				fragment.selectedLookupKey);
 
 		// Selection is keyed by the trimmed display name, so contacts sharing a name share one
 		// entry.

@@ -99,32 +99,32 @@ public class ContactsCursorAdapter extends ResourceCursorAdapter {
 		final int[] to = toViews;
 
 		for (int i = 0; i < count; i++) {
-			final View v_ = v.findViewById(to[i]);
-			if (v_ != null) {
+			final View columnView = v.findViewById(to[i]);
+			if (columnView != null) {
 				// A binder that returns true takes over the view. Otherwise the column text is
 				// bound, with null shown as empty.
 				boolean bound = false;
 				if (binder != null)
-					bound = binder.bindCustomView(v_, c, from[i]);
+					bound = binder.bindCustomView(columnView, c, from[i]);
 				if (!bound) {
 					String text = c.getString(from[i]);
 					int pos = c.getPosition();
 					if (text == null)
 						text = "";
 
-					if (v_ instanceof TextView) {
+					if (columnView instanceof TextView) {
 						Log.d("CustomCurserAdaptre", "inside TextView, text is " + text
 								+ " position is " + pos);
-						updateCheckedView((CheckedTextView) v_, text, pos);
-					} else if (v_ instanceof ImageView) {
+						updateCheckedView((CheckedTextView) columnView, text, pos);
+					} else if (columnView instanceof ImageView) {
 						Log.d("CustomCurserAdaptre", "inside ImageView");
-					} else if (v_ instanceof CheckedTextView) {
+					} else if (columnView instanceof CheckedTextView) {
 						Log.d("CustomCurserAdaptre", "inside checkedTextView");
-						updateCheckedView((CheckedTextView) v_, text, pos);
+						updateCheckedView((CheckedTextView) columnView, text, pos);
 					}
 
 					else
-						throw new IllegalStateException(v_.getClass().getName()
+						throw new IllegalStateException(columnView.getClass().getName()
 								+ " is not a " + " view that can be bounds by this SimpleCursorAdapter");
 				}
 			}

@@ -40,7 +40,7 @@ public class ContactsFragment extends Fragment implements
 	ListView listView;
 	long selectedId;
 	View selectedView;
-	String selectedName;
+	String selectedLookupKey;
 	Uri selectedUri;
 
 	ContactsActivity activity;
@@ -80,7 +80,7 @@ public class ContactsFragment extends Fragment implements
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// handleCursor appends every name, so the list is emptied first to avoid duplicates when
 		// the loader is recreated.
 		activity.contactNames.clear();
@@ -126,7 +126,7 @@ public class ContactsFragment extends Fragment implements
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		try {
 			// Drops the adapter's reference to the cursor the loader is about to close.
 			ContactsActivity.contactsAdapter.swapCursor(null);
@@ -143,8 +143,8 @@ public class ContactsFragment extends Fragment implements
 		while (!data.isAfterLast()) {
 			// Column 2 is DISPLAY_NAME because of the order of projection. Reordering projection
 			// changes what is collected.
-			String str = data.getString(2);
-			activity.contactNames.add(str);
+			String name = data.getString(2);
+			activity.contactNames.add(name);
 
 			data.moveToNext();
 		}

@@ -25,7 +25,7 @@ class ContactsLoadTask extends AsyncTask<Boolean, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Boolean... paramVarArgs) {
+	protected Void doInBackground(Boolean... params) {
 		try {
 			// Adds only for Select all: unchecking clears the set on the main thread meanwhile.
 			// Bounded by contactCount, not the list size. An exception stops the loop and keeps

@@ -8,5 +8,5 @@ public interface CursorViewBinder {
 	/**
 	 * columnIndex is the resolved index of the source column for that view.
 	 */
-	boolean bindCustomView(View v_ , Cursor cursor, int columnIndex);
+	boolean bindCustomView(View view, Cursor cursor, int columnIndex);
 }

@@ -18,7 +18,7 @@ public class FlashTask extends AsyncTask<Void, Void, Void> {
 		this.activity = activity;
 	}
 
-	protected Void doFlashInBackground(Void... arg0) {
+	protected Void doFlashInBackground(Void... params) {
 		if (activity.camera == null) {
 			try {
 				activity.camera = Camera.open();

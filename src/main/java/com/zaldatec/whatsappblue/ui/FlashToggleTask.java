@@ -19,7 +19,7 @@ class FlashToggleTask extends AsyncTask<Void, Void, Void> {
 		this.activity = activity;
 	}
 
-	protected Void doFlashInBackground(Void... arg0) {
+	protected Void doFlashInBackground(Void... params) {
 		Log.d(activity.tag, "inside doInBackground");
 		// If a camera is already held, nothing flashes, and onPostExecute still finishes the
 		// activity.

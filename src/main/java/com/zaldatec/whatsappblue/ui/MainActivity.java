@@ -95,24 +95,24 @@ public class MainActivity extends  AppCompatActivity implements SeekBar.OnSeekBa
      * SaveTextClickListener, and the null listener on "later" only dismisses.
      */
     public AlertDialog createShareDialog(Context context) {
-        final String s = context.getString(R.string.share_promo_text);
-        AlertDialog.Builder builderLocal = new AlertDialog.Builder(context);
-        LayoutInflater layoutInflaterlocal = (LayoutInflater) context
+        final String promoText = context.getString(R.string.share_promo_text);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View viewLocal = layoutInflaterlocal.inflate(R.layout.share_dialog,
+        View dialogView = inflater.inflate(R.layout.share_dialog,
                 null);
-        builderLocal.setView(viewLocal);
-        final EditText editText = (EditText) viewLocal
+        builder.setView(dialogView);
+        final EditText editText = (EditText) dialogView
                 .findViewById(R.id.share_dialog_et_content);
-        editText.setText(s);
+        editText.setText(promoText);
         // The back key and outside taps do not close it, so only the buttons can.
-        builderLocal.setCancelable(false);
-        builderLocal.setTitle(R.string.lib_share_dlg_tit);
-        builderLocal.setMessage(R.string.lib_share_dlg_msg);
-        builderLocal.setPositiveButton(android.R.string.ok,
+        builder.setCancelable(false);
+        builder.setTitle(R.string.lib_share_dlg_tit);
+        builder.setMessage(R.string.lib_share_dlg_msg);
+        builder.setPositiveButton(android.R.string.ok,
                 new SaveTextClickListener(MainActivity.this, editText));
-        builderLocal.setNeutralButton(R.string.share_dlg_later, null);
-        return builderLocal.create();
+        builder.setNeutralButton(R.string.share_dlg_later, null);
+        return builder.create();
     }
 
     /**

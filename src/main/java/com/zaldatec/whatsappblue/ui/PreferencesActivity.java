@@ -149,7 +149,7 @@ public class PreferencesActivity extends AppCompatActivity implements
 	 */
 	@Override
 	public void onClick(View v) {
-		DialogFragment t;
+		DialogFragment picker;
 
 		switch (v.getId()) {
 		case R.id.btn_turn_on:
@@ -194,14 +194,14 @@ public class PreferencesActivity extends AppCompatActivity implements
 		case R.id.tv_start_time:
 			// The picker cannot be dismissed without choosing. Both pickers use the tag
 			// "timePicker".
-			t = new TimePickerFragment(startTimeText, PreferencesActivity.this);
-			t.setCancelable(false);
-			t.show(getSupportFragmentManager(), "timePicker");
+			picker = new TimePickerFragment(startTimeText, PreferencesActivity.this);
+			picker.setCancelable(false);
+			picker.show(getSupportFragmentManager(), "timePicker");
 			break;
 		case R.id.tv_end_time:
-			t = new TimePickerFragment(endTimeText, PreferencesActivity.this);
-			t.setCancelable(false);
-			t.show(getSupportFragmentManager(), "timePicker");
+			picker = new TimePickerFragment(endTimeText, PreferencesActivity.this);
+			picker.setCancelable(false);
+			picker.show(getSupportFragmentManager(), "timePicker");
 			break;
 		}
 

@@ -18,7 +18,7 @@ class SplashLoadTask extends AsyncTask<Integer, Void, Void> {
 	/**
 	 * Loads the flash settings off the UI thread. Stored values replace the current defaults.
 	 */
-	protected Void loadSettings(Integer... time) {
+	protected Void loadSettings(Integer... params) {
 		try {
 			FlashSettings.FLASH_COUNT = PreferenceHelper.getInt(activity,
 					"flash_count",

@@ -66,21 +66,21 @@ public class TimePickerFragment extends DialogFragment implements
 
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		String time;
+		String amPm;
 		int hour = hourOfDay;
 
 		// Converts 24-hour to 12-hour: 0:05 gives "12 : 05 AM", 12:00 gives "12 : 00 PM", and
 		// 18:30 gives "6 : 30 PM".
 		if (hour > 12) {
-			time = "PM";
+			amPm = "PM";
 			hour -= 12;
 		} else if (hour == 0) {
 			hour += 12;
-			time = "AM";
+			amPm = "AM";
 		} else if (hour == 12) {
-			time = "PM";
+			amPm = "PM";
 		} else {
-			time = "AM";
+			amPm = "AM";
 		}
 		String min = "";
 		// Pads minutes to two digits, so 7 becomes "07".
@@ -89,7 +89,7 @@ public class TimePickerFragment extends DialogFragment implements
 		else
 			min = minute + "";
 
-		timeView.setText(hour + " : " + min + " " + time);
+		timeView.setText(hour + " : " + min + " " + amPm);
 
 		// Both the display text and the 24-hour values are stored. The dialog reopens from the
 		// 24-hour values.
