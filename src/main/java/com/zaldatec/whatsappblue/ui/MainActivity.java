@@ -92,7 +92,7 @@ public class MainActivity extends  AppCompatActivity implements SeekBar.OnSeekBa
 
     /**
      * Builds a dialog whose promo text the user can edit. OK passes the edited field to
-     * SaveTextClickListener, and the null listener on "later" only dismisses.
+     * ShareTextClickListener, and the null listener on "later" only dismisses.
      */
     public AlertDialog createShareDialog(Context context) {
         final String promoText = context.getString(R.string.share_promo_text);
@@ -110,7 +110,7 @@ public class MainActivity extends  AppCompatActivity implements SeekBar.OnSeekBa
         builder.setTitle(R.string.lib_share_dlg_tit);
         builder.setMessage(R.string.lib_share_dlg_msg);
         builder.setPositiveButton(android.R.string.ok,
-                new SaveTextClickListener(MainActivity.this, editText));
+                new ShareTextClickListener(MainActivity.this, editText));
         builder.setNeutralButton(R.string.share_dlg_later, null);
         return builder.create();
     }

@@ -40,7 +40,7 @@ public class FlashSettings {
 	/**
 	 * Hands the text to the system share sheet.
 	 */
-	public static void saveText(Context context, String text) {
+	public static void shareText(Context context, String text) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, text);
